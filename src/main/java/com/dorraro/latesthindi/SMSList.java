@@ -26,6 +26,7 @@ import com.dorraro.latesthindi.adapter.SMSAdapter;
 import com.dorraro.latesthindi.databse.DatabaseHandler;
 import com.dorraro.latesthindi.gettersetter.GSPagination;
 import com.dorraro.latesthindi.gettersetter.GSSMSList;
+import com.dorraro.latesthindi.support.API;
 import com.dorraro.latesthindi.support.EndlessRecyclerOnScrollListener;
 import com.dorraro.latesthindi.support.GoogleAds;
 import com.dorraro.latesthindi.support.JsonParse;
@@ -96,10 +97,8 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
             ab.setTitle("Status");
             // fixUrl has no page parameter, so onLoadMore can append "&page=n". URL starts at page
             // 1.
-            fixUrl = "http://status-api.example/application/statusapp/api/sms.php?category_id="
-                    + getIntent().getStringExtra("cid");
-            URL = "http://status-api.example/application/statusapp/api/sms.php?category_id="
-                    + getIntent().getStringExtra("cid") + "&page=1";
+            fixUrl = API.URL_SMSLIST + "?category_id=" + getIntent().getStringExtra("cid");
+            URL = API.URL_SMSLIST + "?category_id=" + getIntent().getStringExtra("cid") + "&page=1";
             cid = getIntent().getStringExtra("cid");
             if (isNetworkAvailable()) {
                 Loopj(URL);

@@ -33,6 +33,7 @@ import com.dorraro.latesthindi.databse.DatabaseHandler;
 import com.dorraro.latesthindi.fragment.SMSFragment;
 import com.dorraro.latesthindi.gettersetter.GSPagination;
 import com.dorraro.latesthindi.gettersetter.GSSMSList;
+import com.dorraro.latesthindi.support.API;
 import com.dorraro.latesthindi.support.GoogleAds;
 import com.dorraro.latesthindi.support.JsonParse;
 import com.dorraro.latesthindi.support.MyAnalytical;
@@ -92,12 +93,12 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
         }
 
         if (activityType.equals("category")) {
-            fixUrl = "http://statusapi.example/application/statusapp/api/sms.php?category_id=" + pagination.getCategoryID();
-            URL = "http://statusapi.example/application/statusapp/api/sms.php?category_id=" + pagination.getCategoryID() + "&page=1";
+            fixUrl = API.URL_SMSLIST + "?category_id=" + pagination.getCategoryID();
+            URL = API.URL_SMSLIST + "?category_id=" + pagination.getCategoryID() + "&page=1";
         }
         if (activityType.equals("latest")) {
-            fixUrl = "http://statusapi.example/application/statusapp/api/sms.php";
-            URL = "http://statusapi.example/application/statusapp/api/sms.php?page=1";
+            fixUrl = API.URL_SMSLIST;
+            URL = API.URL_SMSLIST + "?page=1";
         }
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -248,9 +249,9 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
             // The response overrides the local paging state. If any field is missing or not
             // numeric, the values that were already set are kept, and the list is still parsed
             // with them.
-            page = Integer.parseInt(jsonObj.getString("current_page"));
-            total_rec = Integer.parseInt(jsonObj.getString("total_quotes"));
-            limit = Integer.parseInt(jsonObj.getString("quote_par_page"));
+            page = Integer.parseInt(jsonObj.getString("page"));
+            total_rec = Integer.parseInt(jsonObj.getString("total_rec"));
+            limit = Integer.parseInt(jsonObj.getString("limit"));
         } catch (Exception e) {
         }
 
@@ -347,7 +348,7 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
                     // The like is sent by loading the URL in an off-screen WebView. No response is
                     // read.
                     WebView webview = new WebView(getApplicationContext());
-                    webview.loadUrl("http://statusapi.example/application/statusapp/api/like.php?sms_id=" + gssmsList.getS_id());
+                    webview.loadUrl("http://status-host.example/application/statusapp/api/like.php?sms_id=" + gssmsList.getS_id());
                     // getLike() must hold integer text, or parseInt throws NumberFormatException.
                     // The displayed count is the stored count plus one.
                     txtlike.setText((Integer.parseInt(gssmsList.getLike()) + 1) + " likes");

@@ -27,6 +27,7 @@ import com.dorraro.latesthindi.adapter.SMSAdapter;
 import com.dorraro.latesthindi.databse.DatabaseHandler;
 import com.dorraro.latesthindi.gettersetter.GSPagination;
 import com.dorraro.latesthindi.gettersetter.GSSMSList;
+import com.dorraro.latesthindi.support.API;
 import com.dorraro.latesthindi.support.EndlessRecyclerOnScrollListener;
 import com.dorraro.latesthindi.support.JsonParse;
 import com.dorraro.latesthindi.support.MyAnalytical;
@@ -98,8 +99,8 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             } else {
                 swipeRefreshLayout.setEnabled(false);
             }
-            fixUrl = "http://status-api.example/application/statusapp/api/sms.php?category_id=" + cid;
-            URL = "http://status-api.example/application/statusapp/api/sms.php?category_id=" + cid + "&page=1";
+            fixUrl = API.URL_SMSLIST + "?category_id=" + cid;
+            URL = API.URL_SMSLIST + "?category_id=" + cid + "&page=1";
             this.cid = cid;
             if (isNetworkAvailable()) {
                 Loopj(URL);
@@ -114,8 +115,8 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             } else {
                 swipeRefreshLayout.setEnabled(false);
             }
-            fixUrl = "http://status-api.example/application/statusapp/api/sms.php";
-            URL = "http://status-api.example/application/statusapp/api/sms.php?page=1";
+            fixUrl = API.URL_SMSLIST;
+            URL = API.URL_SMSLIST + "?page=1";
             this.cid = cid;
             if (isNetworkAvailable()) {
                 Loopj(URL);

@@ -62,9 +62,9 @@ public class JsonParse {
         try {
             contacts = jsonObject.getJSONArray("result");
 
-            // Global index of this page's first item. For example, page 2 with pp 20 gives 40, so
-            // the item at i = 3 gets a count of "43".
-            int offset = page * pp;
+            // Global index of this page's first item. Pages count from 1, so page 2 with pp 20
+            // gives 20, and the item at i = 3 gets a count of "23".
+            int offset = (page - 1) * pp;
 
             for (int i = 0; i < contacts.length(); i++) {
                 JSONObject c = contacts.getJSONObject(i);
