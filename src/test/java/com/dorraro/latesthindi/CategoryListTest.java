@@ -3,9 +3,7 @@ package com.dorraro.latesthindi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import statusserver.StatusServer;
 
@@ -59,17 +56,14 @@ public class CategoryListTest {
 
     @Test
     public void offlineShowsSnackbarRetryAndRefreshLoad() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = Waits.network(null);
         final SMSList list = openCategory();
         final RecyclerView rows = list.findViewById(R.id.recycler_view);
         Waits.until(() -> list.findViewById(R.id.snackbar_text) != null);
         assertEquals("No internet connection!",
                 ((TextView) list.findViewById(R.id.snackbar_text)).getText().toString());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Waits.network(online);
         list.findViewById(R.id.snackbar_action).performClick();
         Waits.until(() -> rows.getAdapter().getItemCount() == 10);
 

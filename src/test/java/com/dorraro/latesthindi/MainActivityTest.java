@@ -3,9 +3,7 @@ package com.dorraro.latesthindi;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -18,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import statusserver.StatusServer;
@@ -92,10 +89,7 @@ public class MainActivityTest {
 
     @Test
     public void offlineLatestShowsPanelAndRefreshLoads() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo online = cm.getActiveNetworkInfo();
-        shadowOf(cm).setActiveNetworkInfo(null);
+        NetworkInfo online = Waits.network(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("No Network Present.", ShadowToast.getTextOfLatestToast());
         chooseMenu(main, "Latest");
@@ -103,7 +97,7 @@ public class MainActivityTest {
         View latest = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
         assertEquals(View.VISIBLE, latest.findViewById(R.id.relNoNetworkError).getVisibility());
 
-        shadowOf(cm).setActiveNetworkInfo(online);
+        Waits.network(online);
         latest.findViewById(R.id.btnRefresh).performClick();
         final RecyclerView rows = latestRows(main);
         Waits.until(() -> rows.getAdapter().getItemCount() == 10);

@@ -3,12 +3,17 @@ package com.dorraro.latesthindi;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Lets the main looper run the HTTP and image callbacks until a condition holds. */
+/** Runs the main looper until the HTTP and image callbacks have come; sets the network. */
 final class Waits {
     private Waits() {
     }
@@ -30,5 +35,14 @@ final class Waits {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             Thread.sleep(10);
         }
+    }
+
+    /** Sets the active network; null is offline. Returns the one it replaces. */
+    static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo before = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(info);
+        return before;
     }
 }
