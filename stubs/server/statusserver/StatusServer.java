@@ -2,7 +2,8 @@
  * Stand-in for the status server, which can't be had here. It answers category.php, sms.php and
  * like.php from the small data file stubs/server/statuses.json, and serves the category images
  * under stubs/server/admin/. The test JVM resolves status-host.example to this machine through
- * the hosts file in stubs/.
+ * the hosts file in stubs/. While the system property statusserver.broken is set, sms.php answers
+ * with an HTML error page, as a failing PHP server does; the tests set it.
  */
 package statusserver;
 
@@ -68,6 +69,8 @@ public class StatusServer {
         try {
             if (path.equals("api/category.php")) {
                 reply(exchange, 200, categories().toString().getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("api/sms.php") && System.getProperty("statusserver.broken") != null) {
+                reply(exchange, 200, "<html><body>Database error</body></html>".getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("api/sms.php")) {
                 reply(exchange, 200, page(query.get("category_id"), Integer.parseInt(query.getOrDefault("page", "1")))
                         .toString().getBytes(StandardCharsets.UTF_8));

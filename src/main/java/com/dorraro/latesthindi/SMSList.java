@@ -153,10 +153,9 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
             public void onLoadMore(int current_page) {
                 if (!activityType.equals("favourite")) {
                     // load the next page only while the server may still have more records
-                    if (total_rec >= limit * page) {
-                        // With limit 20 and page 2, a total_rec of 45 passes (45 >= 40) and page 3
-                        // is requested, while 35 stops paging. Before the first response all three
-                        // are 0, so the check passes.
+                    if (total_rec > limit * page) {
+                        // With limit 20 and page 2, a total_rec of 45 passes (45 > 40) and page 3
+                        // is requested, while 40 stops paging.
                         page = page + 1;
                         URL = fixUrl + "&page=" + page;
                         if (isNetworkAvailable()) {
@@ -174,6 +173,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
     public void onRefresh() {
         SMSList_2.clear();
         smsAdapter.notifyDataSetChanged();
+        URL = fixUrl + "&page=1";
         if (isNetworkAvailable()) {
             Loopj(URL);
         } else {
@@ -244,8 +244,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    // Decode and JSON errors are only logged. onPostExecute is not reached, and
-                    // the list stays as onPreExecute left it.
+                    // A body that is not JSON, such as an error page, is handled as a failure.
                     String decode = new String(response, "UTF-8");
                     Log.e("Convert ", "decode : " + decode);
                     JSONObject obj = new JSONObject(decode);
@@ -254,11 +253,21 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                // Takes away the loader or footer that onPreExecute showed; RETRY loads URL again.
+                swipeRefreshLayout.setRefreshing(false);
+                if (SMSList_2.size() == 0) {
+                    rel_screen_loder.setVisibility(View.GONE);
+                } else {
+                    SMSList_2.remove(SMSList_2.size() - 1);
+                }
+                smsAdapter.notifyDataSetChanged();
+                showSnackbar();
             }
 
             @Override

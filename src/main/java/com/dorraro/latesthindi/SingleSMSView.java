@@ -128,6 +128,8 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
                             Loopj(URL);
                         } else {
                             Toast.makeText(getApplicationContext(), "No Network Present.", Toast.LENGTH_LONG).show();
+                            // nothing was loaded, so the same page is asked for next time
+                            page--;
                         }
                     }
                 }
@@ -262,7 +264,7 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
 
     /**
      * This issues a GET for one page. The dialog opens in onStart and closes in onPostExecute or
-     * onFailure.
+     * onFailure, which also takes a body that is not JSON.
      */
     void Loopj(String URL) {
         AsyncHttpClient client = new AsyncHttpClient();
@@ -285,6 +287,7 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(statusCode, headers, response, e);
                 }
             }
 
@@ -295,6 +298,8 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
                 if (pDialog != null && pDialog.isShowing()) {
                     pDialog.dismiss();
                 }
+                // The page raised in onPageSelected was not loaded, so it is asked for again.
+                page--;
             }
 
             @Override

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import statusserver.StatusServer;
 
@@ -26,6 +27,7 @@ public class CategoryListTest {
     @Before
     public void startServer() throws Exception {
         StatusServer.start();
+        System.clearProperty("statusserver.broken");
     }
 
     static SMSList openCategory() {
@@ -39,8 +41,9 @@ public class CategoryListTest {
     }
 
     @Test
-    public void firstPageIsNumberedFromZeroAndPagingStopsAtTotal() throws Exception {
-        final RecyclerView rows = openCategory().findViewById(R.id.recycler_view);
+    public void firstPageIsNumberedFromZeroAndPagingStopsAtTotalAndRefreshStartsAgain() throws Exception {
+        SMSList list = openCategory();
+        final RecyclerView rows = list.findViewById(R.id.recycler_view);
         Waits.until(() -> rows.getChildCount() > 0);
         assertEquals(10, rows.getAdapter().getItemCount());
         assertEquals("0", number(rows, 0));
@@ -52,6 +55,30 @@ public class CategoryListTest {
         assertEquals("11", number(rows, 11));
         Waits.settle();
         assertEquals(12, rows.getAdapter().getItemCount());
+
+        list.onRefresh();
+        Waits.until(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("0", number(rows, 0));
+        rows.scrollToPosition(9);
+        Waits.until(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aFailedPageLeavesNoFooterAndRetryLoadsIt() throws Exception {
+        final SMSList list = openCategory();
+        final RecyclerView rows = list.findViewById(R.id.recycler_view);
+        Waits.until(() -> rows.getChildCount() > 0);
+        System.setProperty("statusserver.broken", "true");
+        rows.scrollToPosition(9);
+        Waits.until(() -> list.findViewById(R.id.snackbar_action) != null);
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        System.clearProperty("statusserver.broken");
+        list.findViewById(R.id.snackbar_action).performClick();
+        Waits.until(() -> rows.getAdapter().getItemCount() == 12);
+        rows.scrollToPosition(11);
+        Waits.until(() -> rows.findViewHolderForAdapterPosition(11) != null);
+        assertEquals("11", number(rows, 11));
     }
 
     @Test
@@ -80,10 +107,17 @@ public class CategoryListTest {
     }
 
     @Test
-    public void pagerLoadsTheNextPageAtItsLastRow() throws Exception {
+    public void pagerLoadsTheNextPageAtItsLastRowAgainAfterAFailure() throws Exception {
         SingleSMSView single = Robolectric.buildActivity(SingleSMSView.class, tapRow(openCategory(), 0))
                 .setup().get();
         final ViewPager pager = single.findViewById(R.id.pager);
+        System.setProperty("statusserver.broken", "true");
+        pager.setCurrentItem(9);
+        Waits.until(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(10, pager.getAdapter().getCount());
+
+        System.clearProperty("statusserver.broken");
+        pager.setCurrentItem(8);
         pager.setCurrentItem(9);
         Waits.until(() -> pager.getAdapter().getCount() == 12);
         assertEquals("10", ((TextView) single.findViewById(R.id.txtpos)).getText().toString());

@@ -1,15 +1,25 @@
 package com.dorraro.latesthindi;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.dorraro.latesthindi.adapter.CategoryAdapter;
+import com.dorraro.latesthindi.gettersetter.GSCategory;
+import com.dorraro.latesthindi.support.API;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +37,7 @@ public class MainActivityTest {
     @Before
     public void startServer() throws Exception {
         StatusServer.start();
+        System.clearProperty("statusserver.broken");
     }
 
     static void chooseMenu(MainActivity main, String title) throws Exception {
@@ -69,7 +80,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void latestIsNumberedFromZeroAndLoadsPageTwoOnScroll() throws Exception {
+    public void aCardBoundAgainToACategoryWithoutImageShowsNoImage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GSCategory pictured = new GSCategory();
+        pictured.setC_img(API.URL_IMAGE_URL + "upload/category.png");
+        CategoryAdapter adapter = new CategoryAdapter(main, Arrays.asList(pictured, new GSCategory()));
+        CategoryAdapter.MyViewHolder card = adapter.onCreateViewHolder((ViewGroup) main.findViewById(R.id.recycler_view), 0);
+        adapter.onBindViewHolder(card, 0);
+        adapter.onBindViewHolder(card, 1);
+        Waits.settle();
+        assertNull(((ImageView) card.itemView.findViewById(R.id.imgcategory)).getDrawable());
+        assertEquals(View.GONE, card.itemView.findViewById(R.id.pcategoryloader).getVisibility());
+    }
+
+    @Test
+    public void latestLoadsPageTwoOnScrollAfterAFailureAndRefreshStartsAgain() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         chooseMenu(main, "Latest");
         Waits.until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container) != null);
@@ -78,13 +103,27 @@ public class MainActivityTest {
         assertEquals("0", CategoryListTest.number(rows, 0));
         assertEquals(10, rows.getAdapter().getItemCount());
 
+        System.setProperty("statusserver.broken", "true");
         rows.scrollToPosition(9);
+        final View latest = main.getSupportFragmentManager().findFragmentById(R.id.container).getView();
+        Waits.until(() -> latest.findViewById(R.id.relNoNetworkError).getVisibility() == View.VISIBLE);
+        assertEquals(10, rows.getAdapter().getItemCount());
+
+        System.clearProperty("statusserver.broken");
+        latest.findViewById(R.id.btnRefresh).performClick();
         Waits.until(() -> rows.getAdapter().getItemCount() == 20);
         Waits.settle();
         assertEquals(20, rows.getAdapter().getItemCount());
         rows.scrollToPosition(10);
         Waits.until(() -> rows.findViewHolderForAdapterPosition(10) != null);
         assertEquals("10", CategoryListTest.number(rows, 10));
+
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
+                .findFragmentById(R.id.container)).onRefresh();
+        Waits.until(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals("0", CategoryListTest.number(rows, 0));
+        rows.scrollToPosition(9);
+        Waits.until(() -> rows.getAdapter().getItemCount() == 20);
     }
 
     @Test

@@ -73,7 +73,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         mholder.txtTotalchutkule.setText(gsCategory.getC_total_sms() + " Jokes");
 
         // Spaces are escaped so the URL loads, e.g. "my cat.jpg" becomes "my%20cat.jpg". An empty
-        // image value skips loading entirely.
+        // image value loads nothing and clears what a recycled card still shows or loads.
         String urlString = gsCategory.getC_img().replaceAll(" ", "%20");
         if (!gsCategory.getC_img().equals("")) {
             // The loader is shown before the request and hidden in both callbacks, so it
@@ -99,6 +99,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                             super.onError();
                         }
                     });
+        } else {
+            Picasso.with(context).cancelRequest(mholder.imgcategory);
+            mholder.imgcategory.setImageDrawable(null);
+            mholder.pcategoryloader.setVisibility(View.GONE);
         }
 
         mholder.LLmain.setOnClickListener(new View.OnClickListener() {

@@ -81,6 +81,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 arrayStatuses.add(gssmsLists);
             } while (c.moveToNext());
         }
+        c.close();
         return arrayStatuses;
     }
     public Boolean checkExistFavourite(String cid)
@@ -95,6 +96,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (cursor.getCount() > 0) {
             exists = true;
         }
+        cursor.close();
         return exists ? true : false;
     }
 

@@ -132,6 +132,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
 
             Cursor c = databaseHandler.getAllContacts();
             int rows = c.getCount();
+            c.close();
             if (rows == 0) {
                 relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
                 swipeRefreshLayout.setEnabled(false);
@@ -209,7 +210,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
                  * if Not favourite then pagination is display.
                  */
                 if (!activityType.equals("favourite")) {
-                    if (total_rec >= (limit * page)) {
+                    if (total_rec > (limit * page)) {
                         int page1 = page + 1;
                         page = page1;
                         if (activityType.equals("latest")) {
@@ -234,6 +235,11 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
     public void onRefresh() {
         SMSList.clear();
         smsAdapter.notifyDataSetChanged();
+        if (activityType.equals("latest")) {
+            URL = fixUrl + "?page=1";
+        } else {
+            URL = fixUrl + "&page=1";
+        }
         if (isNetworkAvailable()) {
             Loopj(URL);
 
@@ -316,6 +322,8 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    // a body that is not JSON, such as an error page, is a failure
+                    onFailure(statusCode, headers, response, e);
                 }
 
 
@@ -324,7 +332,15 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                // take away the loader or loading row, and offer the Refresh button
+                swipeRefreshLayout.setRefreshing(false);
+                if (SMSList.size() == 0) {
+                    rel_screen_loder.setVisibility(rel_screen_loder.GONE);
+                } else {
+                    SMSList.remove(SMSList.size() - 1);
+                }
+                smsAdapter.notifyDataSetChanged();
+                relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
             }
 
             @Override
@@ -352,11 +368,13 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
 
             Cursor c = databaseHandler.getAllContacts();
             int rows = c.getCount();
+            c.close();
             if (rows == 0) {
                 relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
                 SMSList.clear();
                 smsAdapter.notifyDataSetChanged();
             } else {
+                relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
                 SMSList.clear();
                 SMSList.addAll(databaseHandler.getAllFavouriteStatus());
                 gsPagination.setTotal_rec(SMSList.size());
