@@ -42,12 +42,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Rows are kept in place in SMSList_2, which the adapter also holds, so every clear or add here is
+ * Rows are kept in place in smsList, which the adapter also holds, so every clear or add here is
  * followed by notifyDataSetChanged.
  */
 public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener {
 
-    private List<GSSMSList> SMSList_2 = new ArrayList<>();
+    private List<GSSMSList> smsList = new ArrayList<>();
     private SwipeRefreshLayout swipeRefreshLayout;
     private SMSAdapter smsAdapter;
     private RecyclerView recyclerView;
@@ -108,10 +108,10 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         }
         if (activityType.equals("favourite")) {
             ab.setTitle("Favourite Status");
-            SMSList_2.clear();
-            SMSList_2.addAll(databaseHandler.getAllFavouriteStatus());
+            smsList.clear();
+            smsList.addAll(databaseHandler.getAllFavouriteStatus());
             // In favourite mode total_rec is the local row count, not a server total.
-            gsPagination.setTotal_rec(SMSList_2.size());
+            gsPagination.setTotal_rec(smsList.size());
             smsAdapter.setActivityType(activityType);
             smsAdapter.notifyDataSetChanged();
             // Favourites come only from the local database, so pull-to-refresh is turned off here
@@ -133,7 +133,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         rel_screen_loder = (RelativeLayout) findViewById(R.id.rel_screen_loder);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        smsAdapter = new SMSAdapter(this, SMSList_2);
+        smsAdapter = new SMSAdapter(this, smsList);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -171,7 +171,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
 
     @Override
     public void onRefresh() {
-        SMSList_2.clear();
+        smsList.clear();
         smsAdapter.notifyDataSetChanged();
         URL = fixUrl + "&page=1";
         if (isNetworkAvailable()) {
@@ -187,23 +187,23 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         rel_screen_loder.setVisibility(View.GONE);
         // An empty list shows the full-screen loader. A list that already has rows gets the footer
         // instead.
-        if (SMSList_2.size() == 0) {
+        if (smsList.size() == 0) {
             rel_screen_loder.setVisibility(View.VISIBLE);
         } else {
             // a null entry acts as the loading footer of the list
-            SMSList_2.add(null);
+            smsList.add(null);
         }
         smsAdapter.notifyDataSetChanged();
     }
 
     private void onPostExecute(JSONObject jsonObj) {
         swipeRefreshLayout.setRefreshing(false);
-        if (SMSList_2.size() == 0) {
+        if (smsList.size() == 0) {
             rel_screen_loder.setVisibility(View.GONE);
         } else {
             // Removes the null footer added in onPreExecute. This relies on nothing else being
             // appended to the list between onStart and this response.
-            SMSList_2.remove(SMSList_2.size() - 1);
+            smsList.remove(smsList.size() - 1);
         }
         try {
             // The server sends these numbers as strings. If one fails to parse, the ones before it
@@ -214,7 +214,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         } catch (Exception e) {
         }
         // page and limit are passed to the parser, so they must be read from the response first.
-        SMSList_2.addAll(new JsonParse(SMSList.this).parseSMSList(jsonObj, page, limit));
+        smsList.addAll(new JsonParse(SMSList.this).parseSMSList(jsonObj, page, limit));
 
         gsPagination.setPage(page);
         gsPagination.setTotal_rec(total_rec);
@@ -261,10 +261,10 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
             public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Takes away the loader or footer that onPreExecute showed; RETRY loads URL again.
                 swipeRefreshLayout.setRefreshing(false);
-                if (SMSList_2.size() == 0) {
+                if (smsList.size() == 0) {
                     rel_screen_loder.setVisibility(View.GONE);
                 } else {
-                    SMSList_2.remove(SMSList_2.size() - 1);
+                    smsList.remove(smsList.size() - 1);
                 }
                 smsAdapter.notifyDataSetChanged();
                 showSnackbar();
@@ -282,9 +282,9 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         super.onRestart();
         // Favourites are read again on return, so changes made on another screen are shown.
         if (activityType.equals("favourite")) {
-            SMSList_2.clear();
-            SMSList_2.addAll(databaseHandler.getAllFavouriteStatus());
-            gsPagination.setTotal_rec(SMSList_2.size());
+            smsList.clear();
+            smsList.addAll(databaseHandler.getAllFavouriteStatus());
+            gsPagination.setTotal_rec(smsList.size());
             smsAdapter.setActivityType(activityType);
             smsAdapter.notifyDataSetChanged();
         }

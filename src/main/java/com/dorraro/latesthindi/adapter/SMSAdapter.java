@@ -57,7 +57,7 @@ public class SMSAdapter extends RecyclerView.Adapter<SMSAdapter.MainViewHolder> 
         // Progress rows have nothing to bind. Only message rows get text and a click handler.
         if(holder.getItemViewType()==VIEW_ITEM){
             final GSSMSList gssmsList=SMSList.get(position);
-            final CategoryViewHeader mholder=(CategoryViewHeader)holder;
+            final SMSViewHolder mholder=(SMSViewHolder)holder;
             mholder.txtSMS.setText(Html.fromHtml(gssmsList.getS_hindi().toString()));
             mholder.txtNumber.setText(gssmsList.getS_count());
 
@@ -118,18 +118,18 @@ public class SMSAdapter extends RecyclerView.Adapter<SMSAdapter.MainViewHolder> 
                 holder = new ProgressViewHolder(LayoutInflater.from(context).inflate(R.layout.spical_screen_progress, parent, false));
                 break;
             case VIEW_ITEM:
-                holder = new CategoryViewHeader(LayoutInflater.from(context).inflate(R.layout.item_sms_list, parent, false));
+                holder = new SMSViewHolder(LayoutInflater.from(context).inflate(R.layout.item_sms_list, parent, false));
                 break;
             default:
                 break;
         }
         return holder;
     }
-    public class CategoryViewHeader extends MainViewHolder {
+    public class SMSViewHolder extends MainViewHolder {
         TextView txtSMS, txtNumber,txtcount;
         LinearLayout LLMain;
 
-        public CategoryViewHeader(View view) {
+        public SMSViewHolder(View view) {
             super(view);
             txtSMS = (TextView) view.findViewById(R.id.txtSMS);
             LLMain = (LinearLayout) view.findViewById(R.id.LLMain);

@@ -84,7 +84,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         c.close();
         return arrayStatuses;
     }
-    public Boolean checkExistFavourite(String cid)
+    public Boolean checkExistFavourite(String sid)
     {
         boolean exists = false;
 
@@ -92,7 +92,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // The id is bound as a parameter. SQLite converts numeric text like "12" so it matches the
         // INTEGER key.
         String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE +" where "+KEY_SMS_ID+"=?";
-        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(cid) });
+        Cursor cursor = db.rawQuery(selectQuery, new String[] { String.valueOf(sid) });
         if (cursor.getCount() > 0) {
             exists = true;
         }
@@ -100,16 +100,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return exists ? true : false;
     }
 
-    public void deleteFavouriteStatus(String statis_id) {
+    public void deleteFavouriteStatus(String status_id) {
         SQLiteDatabase db = this.getWritableDatabase();
         // Deleting an id that is not stored changes nothing.
         db.delete(TABLE_FAVOURITE, KEY_SMS_ID + " = ?",
-                new String[] { String.valueOf(statis_id) });
+                new String[] { String.valueOf(status_id) });
     }
     /**
      * Returns an open cursor, which the caller must close.
      */
-    public Cursor getAllContacts() {
+    public Cursor getFavouriteCursor() {
         String selectQuery = "SELECT  * FROM " + TABLE_FAVOURITE ;
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);

@@ -130,7 +130,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             swipeRefreshLayout.setEnabled(false);
 
 
-            Cursor c = databaseHandler.getAllContacts();
+            Cursor c = databaseHandler.getFavouriteCursor();
             int rows = c.getCount();
             c.close();
             if (rows == 0) {
@@ -366,7 +366,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
         super.onStart();
         if (activityType.equals("favourite")) {
 
-            Cursor c = databaseHandler.getAllContacts();
+            Cursor c = databaseHandler.getFavouriteCursor();
             int rows = c.getCount();
             c.close();
             if (rows == 0) {

@@ -12,14 +12,14 @@ import com.dorraro.latesthindi.R;
 
 public class SMSFragment extends Fragment {
 
-    private static final String ARG_SECTION_NUMBER = "section_number";
+    private static final String ARG_SMS = "section_number";
     public SMSFragment() {
     }
 
     public static SMSFragment newInstance(String sms) {
         SMSFragment fragment = new SMSFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_SECTION_NUMBER, sms);
+        args.putSerializable(ARG_SMS, sms);
         fragment.setArguments(args);
         return fragment;
     }
@@ -27,7 +27,7 @@ public class SMSFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_fragment_sms, container, false);
-        String sms = getArguments().getString(ARG_SECTION_NUMBER);
+        String sms = getArguments().getString(ARG_SMS);
         TextView txtSMS = (TextView)rootView.findViewById(R.id.txtSMS);
         txtSMS.setText(Html.fromHtml(sms));
         return rootView;

@@ -24,12 +24,11 @@ public class JsonParse {
      * the items parsed so far, which may be none.
      */
     public ArrayList<GSCategory> parseCategory(JSONObject jsonObject) {
-        ArrayList<GSCategory> parseStatus = new ArrayList<>();
-        JSONArray contacts = null;
+        ArrayList<GSCategory> categoryList = new ArrayList<>();
         try {
-            contacts = jsonObject.getJSONArray("category");
-            for (int i = 0; i < contacts.length(); i++) {
-                JSONObject c = contacts.getJSONObject(i);
+            JSONArray categories = jsonObject.getJSONArray("category");
+            for (int i = 0; i < categories.length(); i++) {
+                JSONObject c = categories.getJSONObject(i);
                 String c_id = c.getString("category_id");
                 // category_image is a relative path, so it is joined to the image base URL here.
                 String c_img =API.URL_IMAGE_URL+c.getString("category_image");
@@ -42,32 +41,31 @@ public class JsonParse {
                 mlist.setC_total_sms(total);
                 mlist.setC_name(c_name);
 
-                parseStatus.add(mlist);
+                categoryList.add(mlist);
 
             }
         } catch (JSONException e) {
             Log.d("From Method", "");
             e.printStackTrace();
         }
-        return parseStatus;
+        return categoryList;
     }
 
     /**
      * Reads the "result" array into SMS items, keeping their order. On a JSONException it returns
      * the items parsed before the failing entry.
      */
-    public ArrayList<GSSMSList> parseSMSList(JSONObject jsonObject, int page, int pp) {
+    public ArrayList<GSSMSList> parseSMSList(JSONObject jsonObject, int page, int limit) {
         ArrayList<GSSMSList> parseStatus = new ArrayList<>();
-        JSONArray contacts = null;
         try {
-            contacts = jsonObject.getJSONArray("result");
+            JSONArray statuses = jsonObject.getJSONArray("result");
 
-            // Global index of this page's first item. Pages count from 1, so page 2 with pp 20
+            // Global index of this page's first item. Pages count from 1, so page 2 with limit 20
             // gives 20, and the item at i = 3 gets a count of "23".
-            int offset = (page - 1) * pp;
+            int offset = (page - 1) * limit;
 
-            for (int i = 0; i < contacts.length(); i++) {
-                JSONObject c = contacts.getJSONObject(i);
+            for (int i = 0; i < statuses.length(); i++) {
+                JSONObject c = statuses.getJSONObject(i);
                 String s_id = c.getString("sms_id");
                 String s_hindi=c.getString("sms");
                 String like =c.getString("sms_like");
