@@ -69,9 +69,9 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_smslist);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         googleAds = new GoogleAds(this);
         googleAds.bannerAds(mAdView);
@@ -129,9 +129,9 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
     void initData() {
         MyAnalytical.getInstance().trackScreenView("Status List Screen");
         databaseHandler = new DatabaseHandler(this);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
-        rel_screen_loder = (RelativeLayout) findViewById(R.id.rel_screen_loder);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        recyclerView = findViewById(R.id.recycler_view);
+        rel_screen_loder = findViewById(R.id.rel_screen_loder);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
         smsAdapter = new SMSAdapter(this, smsList);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
@@ -317,7 +317,7 @@ public class SMSList extends AppCompatActivity implements SwipeRefreshLayout.OnR
         snackbar.setActionTextColor(Color.WHITE);
         View sbView = snackbar.getView();
         sbView.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
-        TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
+        TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         snackbar.show();
     }

@@ -68,11 +68,11 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_smsview);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         initialize();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         googleAds = new GoogleAds(this);
         googleAds.bannerAds(mAdView);
 
@@ -150,7 +150,7 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
         arrayListSMS = new ArrayList<>();
 
         mSectionsPagerAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
-        mViewPager = (ViewPager) findViewById(R.id.pager);
+        mViewPager = findViewById(R.id.pager);
         mViewPager.setAdapter(mSectionsPagerAdapter);
 
         // The list and the pagination state both arrive as intent extras from the calling screen.
@@ -171,19 +171,19 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
         mViewPager.setCurrentItem(pagination.getPosition());
         position = pagination.getPosition();
 
-        ibtnpriv = (ImageButton) findViewById(R.id.ibtnpriv);
-        ibtnfavourite = (ImageButton) findViewById(R.id.ibtnfavourite);
-        ibtnlike = (ImageButton) findViewById(R.id.ibtnlike);
-        ibtnnext = (ImageButton) findViewById(R.id.ibtnnext);
-        ibtnengigernalshare = (ImageButton) findViewById(R.id.ibtnengigernalshare);
-        ibtnengwhatsup = (ImageButton) findViewById(R.id.ibtnengwhatsup);
-        ibtnengimessanger = (ImageButton) findViewById(R.id.ibtnengimessanger);
-        ibtnengcopy = (ImageButton) findViewById(R.id.ibtnengcopy);
-        ibthike = (ImageButton) findViewById(R.id.ibthike);
+        ibtnpriv = findViewById(R.id.ibtnpriv);
+        ibtnfavourite = findViewById(R.id.ibtnfavourite);
+        ibtnlike = findViewById(R.id.ibtnlike);
+        ibtnnext = findViewById(R.id.ibtnnext);
+        ibtnengigernalshare = findViewById(R.id.ibtnengigernalshare);
+        ibtnengwhatsup = findViewById(R.id.ibtnengwhatsup);
+        ibtnengimessanger = findViewById(R.id.ibtnengimessanger);
+        ibtnengcopy = findViewById(R.id.ibtnengcopy);
+        ibthike = findViewById(R.id.ibthike);
 
-        txtlike = (TextView) findViewById(R.id.txtlike);
-        txtpos = (TextView) findViewById(R.id.txtpos);
-        txttotal = (TextView) findViewById(R.id.txttotal);
+        txtlike = findViewById(R.id.txtlike);
+        txtpos = findViewById(R.id.txtpos);
+        txttotal = findViewById(R.id.txttotal);
 
         ibtnpriv.setOnClickListener(this);
         ibtnfavourite.setOnClickListener(this);

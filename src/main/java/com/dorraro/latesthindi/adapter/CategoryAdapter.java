@@ -44,11 +44,11 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            txtCattitle = (TextView) view.findViewById(R.id.txtCattitle);
-            txtTotalchutkule = (TextView) view.findViewById(R.id.txtTotalchutkule);
-            imgcategory = (ImageView) view.findViewById(R.id.imgcategory);
-            pcategoryloader = (ProgressBar) view.findViewById(R.id.pcategoryloader);
-            LLmain = (CardView) view.findViewById(R.id.LLmain);
+            txtCattitle = view.findViewById(R.id.txtCattitle);
+            txtTotalchutkule = view.findViewById(R.id.txtTotalchutkule);
+            imgcategory = view.findViewById(R.id.imgcategory);
+            pcategoryloader = view.findViewById(R.id.pcategoryloader);
+            LLmain = view.findViewById(R.id.LLmain);
             // A marquee only scrolls while the TextView is selected and single-line, so all three
             // settings are needed for long titles to move.
             txtCattitle.setSelected(true);

@@ -101,7 +101,7 @@ public class SMSAdapter extends RecyclerView.Adapter<SMSAdapter.MainViewHolder> 
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar);
+            progressBar = v.findViewById(R.id.progressBar);
         }
     }
     @Override
@@ -131,9 +131,9 @@ public class SMSAdapter extends RecyclerView.Adapter<SMSAdapter.MainViewHolder> 
 
         public SMSViewHolder(View view) {
             super(view);
-            txtSMS = (TextView) view.findViewById(R.id.txtSMS);
-            LLMain = (LinearLayout) view.findViewById(R.id.LLMain);
-            txtNumber = (TextView) view.findViewById(R.id.txtNumber);
+            txtSMS = view.findViewById(R.id.txtSMS);
+            LLMain = view.findViewById(R.id.LLMain);
+            txtNumber = view.findViewById(R.id.txtNumber);
 
         }
     }

@@ -160,19 +160,19 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
 
 
     void initData(View view) {
-        toolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        appBarLayout = (AppBarLayout) view.findViewById(R.id.appbar);
+        toolbar = view.findViewById(R.id.toolbar);
+        appBarLayout = view.findViewById(R.id.appbar);
 
-        relNoNetworkError = (RelativeLayout) view.findViewById(R.id.relNoNetworkError);
-        relNoFavouriteRecode = (RelativeLayout) view.findViewById(R.id.relNoFavouriteRecode);
+        relNoNetworkError = view.findViewById(R.id.relNoNetworkError);
+        relNoFavouriteRecode = view.findViewById(R.id.relNoFavouriteRecode);
 
         MyAnalytical.getInstance().trackScreenView("Status List Screen");
         databaseHandler = new DatabaseHandler(getActivity());
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        rel_screen_loder = (RelativeLayout) view.findViewById(R.id.rel_screen_loder);
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        rel_screen_loder = view.findViewById(R.id.rel_screen_loder);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(this);
-        btnRefresh = (Button) view.findViewById(R.id.btnRefresh);
+        btnRefresh = view.findViewById(R.id.btnRefresh);
         btnRefresh.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

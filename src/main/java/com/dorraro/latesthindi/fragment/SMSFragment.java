@@ -28,7 +28,7 @@ public class SMSFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.item_fragment_sms, container, false);
         String sms = getArguments().getString(ARG_SMS);
-        TextView txtSMS = (TextView)rootView.findViewById(R.id.txtSMS);
+        TextView txtSMS = rootView.findViewById(R.id.txtSMS);
         txtSMS.setText(Html.fromHtml(sms));
         return rootView;
     }
