@@ -473,10 +473,9 @@ public class SingleSMSView extends AppCompatActivity implements View.OnClickList
                 TextView tempc = new TextView(this);
                 tempc.setText(Html.fromHtml(arrayListSMS.get(position).getS_hindi()));
 
-                int sdk = Build.VERSION.SDK_INT;
-                // Before API 11 only android.text.ClipboardManager exists. Later versions use the
-                // android.content variant with ClipData.
-                if (sdk < 11) {
+                // Before Honeycomb (API 11) only android.text.ClipboardManager exists. Later versions
+                // use the android.content variant with ClipData.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(tempc.getText().toString());
                 } else {

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Wraps one SharedPreferences file that every method opens under the same name. Mode 0 makes the
- * file private to the app.
+ * Wraps one SharedPreferences file that every method opens under the same name. MODE_PRIVATE makes
+ * the file private to the app.
  */
 public class SessionManager {
 
@@ -21,7 +21,7 @@ public class SessionManager {
     }
 
     public void setStringPreferences(String myPrefKeyName, String myPrefKeyValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(myPrefKeyName, myPrefKeyValue);
 
@@ -30,13 +30,12 @@ public class SessionManager {
     }
 
     public String getStringPreferences(String myPrefKeyName, String defaultValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
-        String KeyPosition = settings.getString(myPrefKeyName, defaultValue);
-        return KeyPosition;
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
+        return settings.getString(myPrefKeyName, defaultValue);
     }
 
     public void setBooleanPreferences(String myPrefKeyName, Boolean myPrefKeyValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean(myPrefKeyName, myPrefKeyValue);
         editor.commit();
@@ -47,13 +46,12 @@ public class SessionManager {
      * likewise needs a non-null value.
      */
     public Boolean getBooleanPreferences(String myPrefKeyName, Boolean defaultValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
-        Boolean KeyPosition = settings.getBoolean(myPrefKeyName, defaultValue);
-        return KeyPosition;
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
+        return settings.getBoolean(myPrefKeyName, defaultValue);
     }
 
     public void setIntPreferences(String myPrefKeyName, int myPrefKeyValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putInt(myPrefKeyName, myPrefKeyValue);
 
@@ -64,9 +62,8 @@ public class SessionManager {
      * Reading a key that was stored with another type throws ClassCastException.
      */
     public int getIntPreferences(String myPrefKeyName, int defaultValue) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
-        int KeyPosition = settings.getInt(myPrefKeyName, defaultValue);
-        return KeyPosition;
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
+        return settings.getInt(myPrefKeyName, defaultValue);
     }
 
 
@@ -74,7 +71,7 @@ public class SessionManager {
      * True if the key exists at all, whatever type it was stored as.
      */
     public boolean has(String key) {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         return settings.contains(key);
     }
 
@@ -83,7 +80,7 @@ public class SessionManager {
      * Removes every key in this file, not only one.
      */
     public void clear() {
-        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, 0);
+        SharedPreferences settings = context.getSharedPreferences(SESSIONTAG, Context.MODE_PRIVATE);
         settings.edit().clear().commit();
     }
 
