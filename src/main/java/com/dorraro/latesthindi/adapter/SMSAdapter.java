@@ -58,7 +58,7 @@ public class SMSAdapter extends RecyclerView.Adapter<SMSAdapter.MainViewHolder> 
         if(holder.getItemViewType()==VIEW_ITEM){
             final GSSMSList gssmsList=SMSList.get(position);
             final SMSViewHolder mholder=(SMSViewHolder)holder;
-            mholder.txtSMS.setText(Html.fromHtml(gssmsList.getS_hindi().toString()));
+            mholder.txtSMS.setText(Html.fromHtml(gssmsList.getS_hindi()));
             mholder.txtNumber.setText(gssmsList.getS_count());
 
             mholder.LLMain.setOnClickListener(new View.OnClickListener() {

@@ -97,7 +97,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             exists = true;
         }
         cursor.close();
-        return exists ? true : false;
+        return exists;
     }
 
     public void deleteFavouriteStatus(String status_id) {

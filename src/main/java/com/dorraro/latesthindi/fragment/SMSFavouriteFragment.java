@@ -105,7 +105,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             if (isNetworkAvailable()) {
                 Loopj(URL);
             } else {
-                relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
+                relNoNetworkError.setVisibility(View.VISIBLE);
             }
         }
 
@@ -121,7 +121,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             if (isNetworkAvailable()) {
                 Loopj(URL);
             } else {
-                relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
+                relNoNetworkError.setVisibility(View.VISIBLE);
             }
         }
 
@@ -134,7 +134,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             int rows = c.getCount();
             c.close();
             if (rows == 0) {
-                relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+                relNoFavouriteRecode.setVisibility(View.VISIBLE);
                 swipeRefreshLayout.setEnabled(false);
             } else {
                 SMSList.clear();
@@ -179,7 +179,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
                 if (isNetworkAvailable()) {
                     Loopj(URL);
                 } else {
-                    relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
+                    relNoNetworkError.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "No Network Present", Toast.LENGTH_LONG).show();
 
                 }
@@ -211,8 +211,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
                  */
                 if (!activityType.equals("favourite")) {
                     if (total_rec > (limit * page)) {
-                        int page1 = page + 1;
-                        page = page1;
+                        page = page + 1;
                         if (activityType.equals("latest")) {
                             URL = fixUrl + "?page=" + page;
                         } else {
@@ -244,7 +243,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             Loopj(URL);
 
         } else {
-            relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
+            relNoNetworkError.setVisibility(View.VISIBLE);
             swipeRefreshLayout.setRefreshing(false);
         }
 
@@ -252,10 +251,10 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
     }
 
     private void onPreExecute() {
-        rel_screen_loder.setVisibility(rel_screen_loder.GONE);
-        relNoNetworkError.setVisibility(relNoNetworkError.GONE);
+        rel_screen_loder.setVisibility(View.GONE);
+        relNoNetworkError.setVisibility(View.GONE);
         if (SMSList.size() == 0) {
-            rel_screen_loder.setVisibility(rel_screen_loder.VISIBLE);
+            rel_screen_loder.setVisibility(View.VISIBLE);
         } else {
             // null item acts as the loading row at the end of the list
             SMSList.add(null);
@@ -267,7 +266,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
         swipeRefreshLayout.setRefreshing(false);
 
         if (SMSList.size() == 0) {
-            rel_screen_loder.setVisibility(rel_screen_loder.GONE);
+            rel_screen_loder.setVisibility(View.GONE);
         } else {
             SMSList.remove(SMSList.size() - 1);
         }
@@ -310,9 +309,8 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String decode = null;
                 try {
-                    decode = new String(response, "UTF-8");
+                    String decode = new String(response, "UTF-8");
                     Log.e("Convert ", "decode : " + decode);
                     JSONObject jsonObject = new JSONObject(decode);
 
@@ -335,12 +333,12 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
                 // take away the loader or loading row, and offer the Refresh button
                 swipeRefreshLayout.setRefreshing(false);
                 if (SMSList.size() == 0) {
-                    rel_screen_loder.setVisibility(rel_screen_loder.GONE);
+                    rel_screen_loder.setVisibility(View.GONE);
                 } else {
                     SMSList.remove(SMSList.size() - 1);
                 }
                 smsAdapter.notifyDataSetChanged();
-                relNoNetworkError.setVisibility(relNoNetworkError.VISIBLE);
+                relNoNetworkError.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -355,10 +353,7 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
         ConnectivityManager manager = (ConnectivityManager) getActivity()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = manager.getActiveNetworkInfo();
-        boolean isAvailable = false;
-        if (networkInfo != null && networkInfo.isConnected()) {
-            isAvailable = true;
-        }return isAvailable;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
     @Override
@@ -370,11 +365,11 @@ public class SMSFavouriteFragment extends Fragment implements SwipeRefreshLayout
             int rows = c.getCount();
             c.close();
             if (rows == 0) {
-                relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.VISIBLE);
+                relNoFavouriteRecode.setVisibility(View.VISIBLE);
                 SMSList.clear();
                 smsAdapter.notifyDataSetChanged();
             } else {
-                relNoFavouriteRecode.setVisibility(relNoFavouriteRecode.GONE);
+                relNoFavouriteRecode.setVisibility(View.GONE);
                 SMSList.clear();
                 SMSList.addAll(databaseHandler.getAllFavouriteStatus());
                 gsPagination.setTotal_rec(SMSList.size());
